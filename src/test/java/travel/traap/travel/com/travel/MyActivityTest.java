@@ -170,6 +170,20 @@ public class MyActivityTest {
     }
 
     @Test
+    public void longPressDeletesAListAndTapStillOpensOne() {
+        ListView lv = listView();
+        View row = row("Отдых с детьми");
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, lv.getPositionForView(row), 0);
+        chooseDelete();
+        assertEquals(Arrays.asList("Командировка", "Зимний отдых", "Летний отдых"), rows());
+        assertFalse(bagDAO.getBagLists().containsValue("Отдых с детьми"));
+
+        openList("Зимний отдых");
+        assertTrue(screen() instanceof BagTrappListFragment_);
+        assertEquals(names(listId("Зимний отдых")), rows());
+    }
+
+    @Test
     public void tapOpensTheListAndBackReturns() {
         int id = listId("Летний отдых");
         bagDAO.updateItemStatus(true, bagDAO.getTrappList(id).get(0).getId());

@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.support.v4.app.ListFragment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import java.util.LinkedHashMap;
@@ -65,6 +67,14 @@ public class BagListFragment extends ListFragment implements View.OnClickListene
         list = (LinkedHashMap<Integer, String>) bagDAO.getBagLists();
         adapter = new BagListAdapter(list, bagDAO, this.getActivity());
         setListAdapter(adapter);
+        // A long press shows the row's delete menu, which BagListAdapter keeps in the row's tag.
+        getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                ((PopupMenu) view.getTag()).show();
+                return true;
+            }
+        });
     }
 
     /**

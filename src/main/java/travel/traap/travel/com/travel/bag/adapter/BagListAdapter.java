@@ -83,6 +83,8 @@ public class BagListAdapter extends BaseAdapter {
                 return true;
             }
         });
+        // BagListFragment shows it on a long press of the row.
+        result.setTag(popupMenu);
         return result;
     }
 
