@@ -31,8 +31,11 @@ public class MyActivity extends ActionBarActivity implements BagListFragment.IBa
         initInBackground();
         // The first fragment is not put on the back stack, so pressing back here leaves the
         // activity. The line runs right after initInBackground() returns and does not wait for it.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                new BagListFragment_()).commit();
+        // After a recreation the fragment manager has already restored the shown screen.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                    new BagListFragment_()).commit();
+        }
         /**
          * rate dialog
          */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ public class MyActivityTest {
             Arrays.asList("Командировка", "Отдых с детьми", "Зимний отдых", "Летний отдых");
 
     private final BagDAO bagDAO = new BagDAO();
+    private ActivityController<MyActivity_> controller;
     private MyActivity_ activity;
 
     @Before
@@ -61,7 +63,8 @@ public class MyActivityTest {
     }
 
     private MyActivity_ start() {
-        return Robolectric.buildActivity(MyActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(MyActivity_.class).setup();
+        return controller.get();
     }
 
     /** runs what is queued, the slide animations and the next layout among it */
@@ -195,6 +198,11 @@ public class MyActivityTest {
         assertEquals(Arrays.asList("Панама", "Шлёпанцы", "Солнечные очки", "Солнцезащитный крем", "Купальник", "Паспорт"), rows());
         assertTrue(((CheckBox) row("Панама")).isChecked());
         assertFalse(((CheckBox) row("Купальник")).isChecked());
+
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(screen() instanceof BagTrappListFragment_);
+        assertTrue(((CheckBox) row("Панама")).isChecked());
 
         activity.onBackPressed();
         idle();

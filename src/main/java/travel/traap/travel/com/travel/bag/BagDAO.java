@@ -15,7 +15,8 @@ import travel.traap.travel.com.travel.Me;
 import static travel.traap.travel.com.travel.bag.DBHelper.*;
 
 /**
- * Every method uses the shared Me.database handle as it stands. Nothing here opens or closes it.
+ * Every method uses the shared Me.database handle as it stands. Nothing here opens or closes it;
+ * each query closes its own cursor before it returns.
  */
 public class BagDAO {
 
@@ -60,6 +61,7 @@ public class BagDAO {
                 bag.add(o);
             } while (c.moveToNext());
         }
+        c.close();
         return bag;
     }
 
@@ -84,6 +86,7 @@ public class BagDAO {
                 bag.put(c.getInt(c.getColumnIndex(ID)), c.getString(c.getColumnIndex(BAG_LIST_ITEM)));
             } while (c.moveToNext());
         }
+        c.close();
         return bag;
     }
 
@@ -114,6 +117,7 @@ public class BagDAO {
                 id = c.getInt(c.getColumnIndex(ID));
             } while (c.moveToNext());
         }
+        c.close();
         return id;
     }
 
@@ -131,6 +135,7 @@ public class BagDAO {
                 bag.put(c.getInt(c.getColumnIndex(ID)), c.getString(c.getColumnIndex(BAG_ITEM)));
             } while (c.moveToNext());
         }
+        c.close();
         return bag;
     }
 
