@@ -21,7 +21,7 @@ import travel.traap.travel.com.travel.bag.adapter.InitFistLists;
 public class MyActivity extends ActionBarActivity implements BagListFragment.IBagListFragment,
         BagTrappListFragment.IBagTrappListFragment {
 
-    private static final String TAG = ActionBarActivity.class.getCanonicalName();
+    private static final String TAG = MyActivity.class.getCanonicalName();
 
     @AfterViews
     public void init() {
