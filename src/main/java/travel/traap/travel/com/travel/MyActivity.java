@@ -47,8 +47,7 @@ public class MyActivity extends ActionBarActivity implements BagListFragment.IBa
 
     @Background
     public void initInBackground() {
-        InitFistLists i = new InitFistLists();
-        i.init(this);
+        new InitFistLists().init(this);
     }
 
     /**

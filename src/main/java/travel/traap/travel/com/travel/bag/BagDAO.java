@@ -26,8 +26,7 @@ public class BagDAO {
         ContentValues cv = new ContentValues(1);
         cv.put(DBHelper.BAG_LIST_ITEM, name);
         // SQLiteDatabase.insert returns the new row id, or -1 if the insert fails.
-        long rowID = Me.database.insert(DBHelper.BAG_LISTS_TABLE, null, cv);
-        return rowID;
+        return Me.database.insert(DBHelper.BAG_LISTS_TABLE, null, cv);
     }
 
     public List<BagItem> getTrappList(Integer id) {
