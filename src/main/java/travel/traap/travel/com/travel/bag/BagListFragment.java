@@ -51,10 +51,10 @@ public class BagListFragment extends ListFragment implements View.OnClickListene
     @AfterViews
     public void init()   {
         View view = getActivity().getLayoutInflater().inflate(R.layout.bag_header, null);
-            // Before API 19, ListView rejects addHeaderView once an adapter is set. The header is
-            // therefore added only while the adapter is still null, and onDestroyView clears it
-            // for the next view.
-            if (getListView().getAdapter() == null) {
+        // Before API 19, ListView rejects addHeaderView once an adapter is set. The header is
+        // therefore added only while the adapter is still null, and onDestroyView clears it
+        // for the next view.
+        if (getListView().getAdapter() == null) {
             getListView().addHeaderView(view, null, false);
         }
         ImageButton addButton = (ImageButton) view.findViewById(R.id.addButton);
